@@ -49,16 +49,16 @@ public final class PinguScreen extends Sprite
 
         // dancing
         case 1:
-            currentAnimation = danceAnimation;
+            animation = danceAnimation;
             // A random start frame keeps several pingus from dancing in step.
-            currentAnimation.randomizeFrame();
+            animation.randomizeFrame();
             break;
 
         // bending to throw the yeti
         case 2:
-            currentAnimation = bendAnimation;
+            animation = bendAnimation;
             // The bend animation stays paused; update chooses its frame from the yeti's height.
-            currentAnimation.setPaused( true );
+            animation.setPaused( true );
             break;
 
         default:
@@ -81,7 +81,7 @@ public final class PinguScreen extends Sprite
         case 1:
             // Once fully left of the progress bar, the pingu jumps forward by its half width plus
             // one scaled unit, staying in sight.
-            if( getLeft() + getWidth2() < world.getProgressBar().getLeft() )
+            if( getLeft() + getWidth2() < world.getProgressBar().getCameraX() )
             {
                 setLeft( getLeft() + getWidth2() + FixedMath.toFixed( Stage.widthScale ) );
             }
@@ -115,15 +115,15 @@ public final class PinguScreen extends Sprite
             // Three height bands pick the bend frame: below -100, below 0, and 0 or higher.
             if( yetiJumpOffset < FixedMath.toFixed( -100 ) )
             {
-                currentAnimation.setFrameIndex( 0 );
+                animation.setFrameIndex( 0 );
             }
             else if( yetiJumpOffset < FixedMath.toFixed( 0 ) )
             {
-                currentAnimation.setFrameIndex( 1 );
+                animation.setFrameIndex( 1 );
             }
             else if( yetiJumpOffset >= FixedMath.toFixed( 0 ) )
             {
-                currentAnimation.setFrameIndex( 2 );
+                animation.setFrameIndex( 2 );
             }
             break;
 
