@@ -142,7 +142,7 @@ public final class GameScreen extends Screen
 		{
 		case 1:
 			// Score is distance past x = 1000 divided by two, kept in hundredths: at x = 1200, 200
-			// / 2 = 100 shows as "1.0".
+			// / 2 = 100 shows as "1.00".
 			score = FixedMath.divideFixed(shooter.getPositionX() - FixedMath.toFixed(1000), FixedMath.toFixed(2));
 			score = Math.max((int) FixedMath.toWhole(score), 0);
 			if (shooter.getState() == 6)
@@ -193,7 +193,7 @@ public final class GameScreen extends Screen
 			// The point is right-aligned and the remainder left-aligned at the same x, so the
 			// point stays put while the digits change.
 			g.drawString(Long.toString(score / 100) + '.', GameCanvas.screenWidth - border - scoreWidth, border, Graphics.TOP | Graphics.RIGHT);
-			g.drawString(Long.toString(score % 100), GameCanvas.screenWidth - border - scoreWidth, border, Graphics.TOP | Graphics.LEFT);
+			g.drawString((score % 100 < 10 ? "0" : "") + Long.toString(score % 100), GameCanvas.screenWidth - border - scoreWidth, border, Graphics.TOP | Graphics.LEFT);
 			if (state == 3)
 			{
 				if (textX == Long.MAX_VALUE)
