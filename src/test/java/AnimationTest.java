@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -18,7 +20,7 @@ public class AnimationTest
 		Animation animation = new Animation(null, null, 100, looping);
 		for (int i = 0; i < 3; i++)
 		{
-			animation.addFrame(Host.image());
+			animation.addFrame(Image.createImage(1, 1));
 		}
 		return animation;
 	}

@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.TextBox;
 import javax.microedition.media.Player;
 
 import org.microemu.app.Headless;
@@ -30,16 +29,6 @@ final class Host
 	{
 		Headless.main(new String[] { "--appclassloader", "system", "GameMIDlet" });
 		waitFor(new Check() { public boolean holds() { return GameMIDlet.instance != null && current() == GameCanvas.instance; } });
-	}
-
-	/** Starts the MIDlet, skips the splash with a key and accepts the name box. */
-	static void toMainMenu() throws Exception
-	{
-		start();
-		press(Canvas.FIRE);
-		waitFor(new Check() { public boolean holds() { return current() instanceof TextBox; } });
-		command("OK");
-		waitFor(new Check() { public boolean holds() throws Exception { return screen() == Director.MAIN; } });
 	}
 
 	static void waitFor(Check check) throws Exception
@@ -112,11 +101,6 @@ final class Host
 	static int musicState() throws Exception
 	{
 		return ((Player) get(ResourceCache.instance.loadMusic("music.mid"), "player")).getState();
-	}
-
-	static Image image()
-	{
-		return Image.createImage(1, 1);
 	}
 
 	static Object get(Object o, String name) throws Exception
