@@ -63,7 +63,7 @@ public final class Director implements Scene
 		this.returnId = returnId;
 	}
 
-	public final void goTo(int id)
+	public final synchronized void goTo(int id)
 	{
 		switch (id)
 		{
@@ -179,7 +179,7 @@ public final class Director implements Scene
 		}
 	}
 
-	public final void update(long frames)
+	public final synchronized void update(long frames)
 	{
 		if (current != null)
 		{
