@@ -290,11 +290,10 @@ public final class GameCanvas extends Canvas {
 				g1 + (g2 - g1) * (i - from) / (to - from),
 				b1 + (b2 - b1) * (i - from) / (to - from));
 			if (!vert) {
-				// fillRect takes width and height, so i + 1 is passed as the extent, not an end
-				// coordinate.
-				g.fillRect(i, x, i + 1, size);
+				// fillRect takes width and height, so each line is 1 pixel along the gradient.
+				g.fillRect(i, x, 1, size);
 			} else {
-				g.fillRect(x, i, size, i + 1);
+				g.fillRect(x, i, size, 1);
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.media.Player;
 
@@ -183,6 +184,14 @@ public class GameJobsTest
 		round().render(g);
 		assertEquals("05", g.strings.elementAt(1));
 		Host.set(round(), "score", new Long(roundScore));
+
+		// a gradient band of the round's background fills its rows and no more
+		Image band = Image.createImage(1, 20);
+		GameCanvas.fillGradient(band.getGraphics(), 0, 1, 0, 10, 0, 0, 0, 0, 0, 0, true);
+		int[] column = new int[20];
+		band.getRGB(column, 0, 1, 0, 0, 1, 20);
+		assertEquals(0x000000, column[9] & 0xFFFFFF);
+		assertEquals(0xFFFFFF, column[10] & 0xFFFFFF);
 	}
 
 	@Test
