@@ -111,7 +111,9 @@ public final class Director implements Scene
 		{
 		case BACK:
 			// BACK first hides the current scene, then follows returnId, which each screen's show
-			// sets.
+			// sets; the scene left is neither hidden again nor recorded as BACK.
+			this.screenId = this.previousId;
+			current = null;
 			goTo(returnId);
 			return;
 		case QUIT:
