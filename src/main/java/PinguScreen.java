@@ -110,6 +110,8 @@ public final class PinguScreen extends Sprite
                 || yeti.getState() == 6 )
             {
                 setState( 1 );
+                // The dance keeps the random frame it starts on.
+                break;
             }
 
             // Three height bands pick the bend frame: below -100, below 0, and 0 or higher.
