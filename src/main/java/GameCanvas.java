@@ -303,19 +303,22 @@ public final class GameCanvas extends Canvas {
 	 */
 	private void gameLoop() {
 		// A null thread means stopGame ran, so no further iteration is scheduled.
-		if (thread != null) {
+		final Thread next = thread;
+		if (next != null) {
 			// dispatch keys in this thread
 			if (keyPending) {
 				Director.instance.onKey(pendingKey);
 				keyPending = false;
 			}
-			// and just update
+			// and just update, unless the host has paused the game
 			background.tick();
-			// The frame timer is ticked before its delta is read, so the update uses this frame's
-			// time.
-			update(background.getDelta());
-			// only repaint when most UI elements have been updated
-			repaint();
+			if (!paused) {
+				// The frame timer is ticked before its delta is read, so the update uses this
+				// frame's time.
+				update(background.getDelta());
+				// only repaint when most UI elements have been updated
+				repaint();
+			}
 
 			// throttle to the tick period
 			try {
@@ -326,7 +329,7 @@ public final class GameCanvas extends Canvas {
 			}
 
 			// schedule the next iteration on the display thread
-			Display.getDisplay(GameMIDlet.instance).callSerially(thread);
+			Display.getDisplay(GameMIDlet.instance).callSerially(next);
 		}
 	}
 
