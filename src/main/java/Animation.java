@@ -183,9 +183,7 @@ public final class Animation {
 				if (frameIndex < frames.length - 1) {
 					frameIndex++;
 					frameChanged = true;
-					// Unlike the looping branch, the remainder is taken at once, so a large dt
-					// advances only one frame per call.
-					elapsed %= frameDuration;
+					elapsed -= frameDuration;
 				} else {
 					// otherwise, stay here
 					finished = true;
