@@ -95,6 +95,14 @@ public final class HighScores extends Records
         {
             throw new Exception( getName() + "::updateScores::" + e );
         }
+        finally
+        {
+            // A write that failed leaves the store open.
+            if( getStore() != null )
+            {
+                close();
+            }
+        }
     }
 
 
