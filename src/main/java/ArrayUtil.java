@@ -22,15 +22,15 @@ public final class ArrayUtil {
 	}
 
 	/**
-	 * Appends an element to an array of {@link PinguScreen}s.
+	 * Appends an element to an array of {@link Pingu}s.
 	 * @param array Array to append to.
 	 * @param element Element to append.
 	 * @return Array with the appended element.
 	 */
-	public static final PinguScreen[] appendParticle(
-					final PinguScreen[] array, final PinguScreen element) {
+	public static final Pingu[] appendPingu(
+					final Pingu[] array, final Pingu element) {
 		// Same copy-and-grow pattern; an empty array gives one element.
-		PinguScreen[] newArray = new PinguScreen[array.length + 1];
+		Pingu[] newArray = new Pingu[array.length + 1];
 		System.arraycopy(array, 0, newArray, 0, array.length);
 		newArray[array.length] = element;
 		return newArray;

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class Stage
 {
 	private Sprite[] entities;
-	private PinguScreen[] bubbles;
+	private Pingu[] bubbles;
 	private Yeti shooter;
 	private Camera progressBar;
 	private Rect clipRect;
@@ -48,7 +48,7 @@ public final class Stage
 		}
 		clipRect = new Rect();
 		entities = new Sprite[0];
-		bubbles = new PinguScreen[0];
+		bubbles = new Pingu[0];
 		progressBar = new Camera(this);
 		nextSpawnTime = FixedMath.toFixed(1000);
 		signTime = nextSpawnTime;
@@ -76,20 +76,20 @@ public final class Stage
 		return shooter;
 	}
 
-	public final PinguScreen[] spawnBubbles()
+	public final Pingu[] spawnBubbles()
 	{
 		long minX = FixedMath.toFixed(800);
 		long maxX = minX + FixedMath.toFixed(widthScale);
 		long minY = FixedMath.toFixed(600);
 		long maxY = FixedMath.toFixed(700);
 
-		PinguScreen initialBubble = new PinguScreen(this, 0xff0000);
+		Pingu initialBubble = new Pingu(this, 0xff0000);
 		initialBubble.setPositionX(FixedMath.toFixed(700));
 		initialBubble.setPositionY(FixedMath.toFixed(680));
 		addBubble(initialBubble);
 		for (int i = 0; i < 24; i++)
 		{
-			PinguScreen bubble = new PinguScreen(this, 0xff0000);
+			Pingu bubble = new Pingu(this, 0xff0000);
 			long width = maxX - minX;
 			long height = maxY - minY;
 			// abs(nextInt()) % 101 gives 0..100 percent, except that Integer.MIN_VALUE stays
@@ -106,7 +106,7 @@ public final class Stage
 			{
 				if (bubbles[j].getPositionY() > bubbles[j + 1].getPositionY())
 				{
-					PinguScreen bub = bubbles[j];
+					Pingu bub = bubbles[j];
 					bubbles[j] = bubbles[j + 1];
 					bubbles[j + 1] = bub;
 				}
@@ -197,8 +197,8 @@ public final class Stage
 	}
 
 	// Adds a bubble to the bubble list.
-	private void addBubble(PinguScreen entity)
+	private void addBubble(Pingu entity)
 	{
-		bubbles = ArrayUtil.appendParticle(bubbles, entity);
+		bubbles = ArrayUtil.appendPingu(bubbles, entity);
 	}
 }

@@ -145,7 +145,7 @@ public class GameJobsTest
 		assertEquals(0, filled());
 
 		Stage stage = (Stage) Host.get(round(), "stage");
-		PinguScreen[] pingus = (PinguScreen[]) Host.get(stage, "bubbles");
+		Pingu[] pingus = (Pingu[]) Host.get(stage, "bubbles");
 		boolean bent = false;
 		long end = System.currentTimeMillis() + 60000;
 		while (state() == 1 && System.currentTimeMillis() < end)

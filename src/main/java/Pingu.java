@@ -1,15 +1,16 @@
-public final class PinguScreen extends Sprite
+import javax.microedition.lcdui.Graphics;
+
+public final class Pingu extends Sprite
 {
     private Animation danceAnimation;
     private Animation bendAnimation;
 
 
-    public PinguScreen( Stage levelStage, int zIndex )
+    public Pingu( Stage levelStage, int zIndex )
     {
         super( levelStage, zIndex );
 
-        // flags value 17 is passed to Sprite as given.
-        flags = 17;
+        flags = Graphics.TOP | Graphics.HCENTER;
 
         try
         {
