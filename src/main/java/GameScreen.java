@@ -16,7 +16,7 @@ public final class GameScreen extends Screen
 
 	private int state;
 	private Stage stage;
-	private Yeti shooter;
+	private Yeti yeti;
 	private Image popImage;
 	private int filledCount;
 	private long score;
@@ -71,14 +71,14 @@ public final class GameScreen extends Screen
 		GameCanvas.fillGradient(g, 0, GameCanvas.screenWidth, GameCanvas.screenHeight * stops[4] / 100, GameCanvas.screenHeight * stops[5] / 100, 0x71, 0x95, 0xB8, 0x38, 0x53, 0x72, true);
 		ResourceCache.instance.put("background.png", bgImage);
 
-		shooter = stage.newShooter();
-		shooter.setLeft(0);
-		shooter.setPositionY(FixedMath.toFixed(510));
+		yeti = stage.newYeti();
+		yeti.setLeft(0);
+		yeti.setPositionY(FixedMath.toFixed(510));
 
-		stage.spawnBubbles();
-		// Must run after spawnBubbles, because it reorders the full entity list that now holds the
-		// shooter and every bubble.
-		stage.lockShooter();
+		stage.spawnPingus();
+		// Must run after spawnPingus, because it reorders the full entity list that now holds the
+		// yeti and every pingu.
+		stage.lockYeti();
 		state = 0;
 	}
 
@@ -143,9 +143,9 @@ public final class GameScreen extends Screen
 		case 1:
 			// Score is distance past x = 1000 divided by two, kept in hundredths: at x = 1200, 200
 			// / 2 = 100 shows as "1.00".
-			score = FixedMath.divideFixed(shooter.getPositionX() - FixedMath.toFixed(1000), FixedMath.toFixed(2));
+			score = FixedMath.divideFixed(yeti.getPositionX() - FixedMath.toFixed(1000), FixedMath.toFixed(2));
 			score = Math.max((int) FixedMath.toWhole(score), 0);
-			if (shooter.getState() == 6)
+			if (yeti.getState() == 6)
 			{
 				setState(2);
 			}
@@ -220,15 +220,15 @@ public final class GameScreen extends Screen
 			setState(1);
 			break;
 		case 1:
-			// Only counts while the shooter is at or past Yeti.triggerX; after ten presses the
-			// shooter gets state 5.
-			if (filledCount < 10 && shooter.getPositionY() >= Yeti.triggerX)
+			// Only counts while the yeti is at or past Yeti.triggerX; after ten presses the
+			// yeti gets state 5.
+			if (filledCount < 10 && yeti.getPositionY() >= Yeti.triggerX)
 			{
 				filledCount++;
-				shooter.setState(3);
+				yeti.setState(3);
 				if (filledCount >= 10)
 				{
-					shooter.setState(5);
+					yeti.setState(5);
 				}
 			}
 			break;
@@ -246,11 +246,11 @@ public final class GameScreen extends Screen
 		switch (state)
 		{
 		case 0:
-			// init rebuilds the stage and shooter and resets the counters.
+			// init rebuilds the stage and yeti and resets the counters.
 			init();
 			break;
 		case 1:
-			shooter.setState(1);
+			yeti.setState(1);
 			break;
 		case 2:
 			HighScores scores = GameCanvas.instance.getLevel();

@@ -72,7 +72,7 @@ public final class Pingu extends Sprite
     {
         super.update( currentTime );
 
-        Sprite yeti = world.getShooter();
+        Sprite yeti = world.getYeti();
         // Yeti height relative to Yeti.triggerX in fixed point; larger than -150 units means the
         // yeti is low enough to catch.
         long yetiJumpOffset = yeti.getPositionY() - Yeti.triggerX;
@@ -80,9 +80,9 @@ public final class Pingu extends Sprite
         switch( state )
         {
         case 1:
-            // Once fully left of the progress bar, the pingu jumps forward by its half width plus
+            // Once fully left of the camera, the pingu jumps forward by its half width plus
             // one scaled unit, staying in sight.
-            if( getLeft() + getWidth2() < world.getProgressBar().getCameraX() )
+            if( getLeft() + getWidth2() < world.getCamera().getCameraX() )
             {
                 setLeft( getLeft() + getWidth2() + FixedMath.toFixed( Stage.widthScale ) );
             }

@@ -4,22 +4,22 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Playfield that owns the shooter, bubbles and camera; entities update and draw in list order.
+ * Playfield that owns the yeti, pingus and camera; entities update and draw in list order.
  */
 public final class Stage
 {
 	private Sprite[] entities;
-	private Pingu[] bubbles;
-	private Yeti shooter;
-	private Camera progressBar;
+	private Pingu[] pingus;
+	private Yeti yeti;
+	private Camera camera;
 	private Rect clipRect;
 	private Rect bounds;
 	private Image popImage;
 	private Image signImage;
-	long nextSpawnTime;
-	long signTime;
+	long nextSpawnX;
+	long signX;
 	public static final Random random = new Random();
-	public static final long startDelay = FixedMath.fromParts(0, 3);
+	public static final long gravity = FixedMath.fromParts(0, 3);
 
 	public static int imageWidth;
 	public static int heightScale;
@@ -48,10 +48,10 @@ public final class Stage
 		}
 		clipRect = new Rect();
 		entities = new Sprite[0];
-		bubbles = new Pingu[0];
-		progressBar = new Camera(this);
-		nextSpawnTime = FixedMath.toFixed(1000);
-		signTime = nextSpawnTime;
+		pingus = new Pingu[0];
+		camera = new Camera(this);
+		nextSpawnX = FixedMath.toFixed(1000);
+		signX = nextSpawnX;
 	}
 
 	public final Rect getBounds()
@@ -59,88 +59,88 @@ public final class Stage
 		return bounds;
 	}
 
-	public final Camera getProgressBar()
+	public final Camera getCamera()
 	{
-		return progressBar;
+		return camera;
 	}
 
-	public final Yeti getShooter()
+	public final Yeti getYeti()
 	{
-		return shooter;
+		return yeti;
 	}
 
-	public final Yeti newShooter()
+	public final Yeti newYeti()
 	{
-		shooter = new Yeti(this, 0xff0000);
-		addEntity(shooter);
-		return shooter;
+		yeti = new Yeti(this, 0xff0000);
+		addEntity(yeti);
+		return yeti;
 	}
 
-	public final Pingu[] spawnBubbles()
+	public final Pingu[] spawnPingus()
 	{
 		long minX = FixedMath.toFixed(800);
 		long maxX = minX + FixedMath.toFixed(widthScale);
 		long minY = FixedMath.toFixed(600);
 		long maxY = FixedMath.toFixed(700);
 
-		Pingu initialBubble = new Pingu(this, 0xff0000);
-		initialBubble.setPositionX(FixedMath.toFixed(700));
-		initialBubble.setPositionY(FixedMath.toFixed(680));
-		addBubble(initialBubble);
+		Pingu initialPingu = new Pingu(this, 0xff0000);
+		initialPingu.setPositionX(FixedMath.toFixed(700));
+		initialPingu.setPositionY(FixedMath.toFixed(680));
+		addPingu(initialPingu);
 		for (int i = 0; i < 24; i++)
 		{
-			Pingu bubble = new Pingu(this, 0xff0000);
+			Pingu pingu = new Pingu(this, 0xff0000);
 			long width = maxX - minX;
 			long height = maxY - minY;
 			// abs(nextInt()) % 101 gives 0..100 percent, except that Integer.MIN_VALUE stays
 			// negative.
-			bubble.setPositionX(minX + width * ((Math.abs(random.nextInt()) % 101)) / 100);
-			bubble.setPositionY(minY + height * ((Math.abs(random.nextInt()) % 101)) / 100);
-			addBubble(bubble);
+			pingu.setPositionX(minX + width * ((Math.abs(random.nextInt()) % 101)) / 100);
+			pingu.setPositionY(minY + height * ((Math.abs(random.nextInt()) % 101)) / 100);
+			addPingu(pingu);
 		}
 
 		// Sort by vertical position.
-		for (int i = 0; i < bubbles.length - 1; i++)
+		for (int i = 0; i < pingus.length - 1; i++)
 		{
-			for (int j = 0; j < bubbles.length - i - 1; j++)
+			for (int j = 0; j < pingus.length - i - 1; j++)
 			{
-				if (bubbles[j].getPositionY() > bubbles[j + 1].getPositionY())
+				if (pingus[j].getPositionY() > pingus[j + 1].getPositionY())
 				{
-					Pingu bub = bubbles[j];
-					bubbles[j] = bubbles[j + 1];
-					bubbles[j + 1] = bub;
+					Pingu pingu = pingus[j];
+					pingus[j] = pingus[j + 1];
+					pingus[j + 1] = pingu;
 				}
 			}
 		}
 
-		// Add the bubbles to the entity list.
-		for (int i = 0; i < bubbles.length; i++)
+		// Add the pingus to the entity list.
+		for (int i = 0; i < pingus.length; i++)
 		{
-			addEntity(bubbles[i]);
+			addEntity(pingus[i]);
 		}
 
-		return bubbles;
+		return pingus;
 	}
 
-	// Moves the shooter to the middle of the update/render list.
-	public final void lockShooter()
+	// Moves the yeti to the middle of the update/render list.
+	public final void lockYeti()
 	{
-		int shooterIndex = 0;
-		// Index is taken before moving; the shift below assumes the shooter started at or before
+		int yetiIndex = 0;
+		// Index is taken before moving; the shift below assumes the yeti started at or before
 		// the middle.
 		int midIndex = entities.length / 2;
 		for (int i = 0; i < entities.length; i++)
 		{
-			if (entities[i] == shooter)
+			if (entities[i] == yeti)
 			{
-				shooterIndex = i;
+				yetiIndex = i;
 			}
 		}
-		for (int i = shooterIndex; i < midIndex; i++)
+		for (int i = yetiIndex; i < midIndex; i++)
 		{
 			entities[i] = entities[i + 1];
 		}
-		entities[midIndex] = shooter;
+		entities[midIndex] = yeti;
 	}
 
 	public final void update(long frames)
@@ -149,20 +149,20 @@ public final class Stage
 		{
 			entities[i].update(frames);
 		}
-		progressBar.update(frames);
-		if (progressBar.getCameraX() != progressBar.getPrevX())
+		camera.update(frames);
+		if (camera.getCameraX() != camera.getPrevX())
 		{
 			// Moves the sign opposite to the camera so it stays fixed on screen.
-			signTime -= progressBar.getCameraX() - progressBar.getPrevX();
-			long pbw = FixedMath.divideFixed(FixedMath.toFixed(scale(signImage.getWidth(), bounds.width, widthScale)), FixedMath.toFixed(2));
+			signX -= camera.getCameraX() - camera.getPrevX();
+			long halfSignWidth = FixedMath.divideFixed(FixedMath.toFixed(scale(signImage.getWidth(), bounds.width, widthScale)), FixedMath.toFixed(2));
 			// Once the sign passes half its scaled width beyond the camera, the next spawn point
 			// is put one world width ahead, rounded down to whole thousands plus one.
-			if (signTime + pbw < progressBar.getCameraX())
+			if (signX + halfSignWidth < camera.getCameraX())
 			{
-				long incTime = FixedMath.toFixed(widthScale / 1000 * 1000 + 1000);
+				long spawnStep = FixedMath.toFixed(widthScale / 1000 * 1000 + 1000);
 				// The sign goes 1.84 times the step past the previous spawn point.
-				signTime = nextSpawnTime + FixedMath.multiplyFixed(incTime, FixedMath.fromParts(1, 840));
-				nextSpawnTime += incTime;
+				signX = nextSpawnX + FixedMath.multiplyFixed(spawnStep, FixedMath.fromParts(1, 840));
+				nextSpawnX += spawnStep;
 			}
 		}
 	}
@@ -173,8 +173,8 @@ public final class Stage
 		// Clips to the stage width but keeps the caller's vertical clip; the caller's clip is put
 		// back at the end.
 		g.setClip(bounds.left, clipRect.top, bounds.width, clipRect.height);
-		progressBar.applyTransform(g);
-		if (progressBar.getCameraX() < FixedMath.toFixed(1000))
+		camera.applyTransform(g);
+		if (camera.getCameraX() < FixedMath.toFixed(1000))
 		{
 			g.drawImage(popImage, 0, bounds.top + popImage.getHeight() * 18 / 100, Graphics.TOP | Graphics.LEFT);
 		}
@@ -182,11 +182,11 @@ public final class Stage
 		{
 			entities[i].draw(g);
 		}
-		g.drawImage(signImage, Stage.scale((int)FixedMath.toWhole(signTime), 1000, imageWidth), bounds.top + bounds.height, Graphics.BOTTOM | Graphics.HCENTER);
+		g.drawImage(signImage, Stage.scale((int)FixedMath.toWhole(signX), 1000, imageWidth), bounds.top + bounds.height, Graphics.BOTTOM | Graphics.HCENTER);
 		g.setColor(0xff0000);
 		// Label counts in units of 200 past the first 1000.
-		DigitFont.instance.drawText(g, Integer.toString(((int)FixedMath.toWhole(nextSpawnTime) - 1000) / 200), Stage.scale((int)FixedMath.toWhole(signTime), 1000, imageWidth), bounds.top + bounds.height - signImage.getHeight() * 45 / 100);
-		progressBar.resetTransform(g);
+		DigitFont.instance.drawText(g, Integer.toString(((int)FixedMath.toWhole(nextSpawnX) - 1000) / 200), Stage.scale((int)FixedMath.toWhole(signX), 1000, imageWidth), bounds.top + bounds.height - signImage.getHeight() * 45 / 100);
+		camera.resetTransform(g);
 		g.setClip(clipRect.left, clipRect.top, clipRect.width, clipRect.height);
 	}
 
@@ -196,9 +196,9 @@ public final class Stage
 		entities = ArrayUtil.appendSprite(entities, entity);
 	}
 
-	// Adds a bubble to the bubble list.
-	private void addBubble(Pingu entity)
+	// Adds a pingu to the pingu list.
+	private void addPingu(Pingu entity)
 	{
-		bubbles = ArrayUtil.appendPingu(bubbles, entity);
+		pingus = ArrayUtil.appendPingu(pingus, entity);
 	}
 }

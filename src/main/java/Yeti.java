@@ -190,9 +190,9 @@ public final class Yeti extends Sprite {
 	public final void update(final long dt) {
 		super.update(dt);
 
-		// The progress bar follows once, the first time position passes followDelay.
+		// The camera follows once, the first time position passes followDelay.
 		if (!followStarted && getPositionX() > followDelay) {
-			world.getProgressBar().follow(this, followDelay, 0, 1);
+			world.getCamera().follow(this, followDelay, 0, 1);
 			followStarted = true;
 		}
 
@@ -238,7 +238,7 @@ public final class Yeti extends Sprite {
 				}
 
 				// apply constant vertical acceleration
-				setVelocityY(getVelocityY() + Stage.startDelay * dt);
+				setVelocityY(getVelocityY() + Stage.gravity * dt);
 				break;
 			}
 			default:

@@ -38,7 +38,7 @@ public class GameJobsTest
 
 	private static Yeti yeti() throws Exception
 	{
-		return (Yeti) Host.get(round(), "shooter");
+		return (Yeti) Host.get(round(), "yeti");
 	}
 
 	private static int filled() throws Exception
@@ -145,7 +145,7 @@ public class GameJobsTest
 		assertEquals(0, filled());
 
 		Stage stage = (Stage) Host.get(round(), "stage");
-		Pingu[] pingus = (Pingu[]) Host.get(stage, "bubbles");
+		Pingu[] pingus = (Pingu[]) Host.get(stage, "pingus");
 		boolean bent = false;
 		long end = System.currentTimeMillis() + 60000;
 		while (state() == 1 && System.currentTimeMillis() < end)
@@ -167,7 +167,7 @@ public class GameJobsTest
 		// pingus the camera has left behind are moved ahead
 		for (int i = 0; i < pingus.length; i++)
 		{
-			assertTrue(pingus[i].getLeft() + pingus[i].getWidth2() >= stage.getProgressBar().getCameraX());
+			assertTrue(pingus[i].getLeft() + pingus[i].getWidth2() >= stage.getCamera().getCameraX());
 		}
 		assertEquals(6, yeti().getState());
 		assertTrue(state() >= 2);
