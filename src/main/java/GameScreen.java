@@ -220,9 +220,9 @@ public final class GameScreen extends Screen
 			setState(1);
 			break;
 		case 1:
-			// Only counts while the yeti is at or past Yeti.triggerX; after ten presses the
+			// Only counts while the yeti is at or past Yeti.triggerY; after ten presses the
 			// yeti gets state 5.
-			if (filledCount < 10 && yeti.getPositionY() >= Yeti.triggerX)
+			if (filledCount < 10 && yeti.getPositionY() >= Yeti.triggerY)
 			{
 				filledCount++;
 				yeti.setState(3);

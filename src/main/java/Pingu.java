@@ -73,9 +73,9 @@ public final class Pingu extends Sprite
         super.update( currentTime );
 
         Sprite yeti = world.getYeti();
-        // Yeti height relative to Yeti.triggerX in fixed point; larger than -150 units means the
+        // Yeti height relative to Yeti.triggerY in fixed point; larger than -150 units means the
         // yeti is low enough to catch.
-        long yetiJumpOffset = yeti.getPositionY() - Yeti.triggerX;
+        long yetiJumpOffset = yeti.getPositionY() - Yeti.triggerY;
 
         switch( state )
         {

@@ -8,7 +8,7 @@ public final class Yeti extends Sprite {
 	/**
 	 * Vertical position beyond which the yeti is slowed down and held back.
 	 */
-	public static final long triggerX = FixedMath.toFixed(800);
+	public static final long triggerY = FixedMath.toFixed(800);
 
 	/**
 	 * Max vertical velocity (-1).
@@ -79,7 +79,7 @@ public final class Yeti extends Sprite {
 			}
 			dropAnimation = new Animation(world, this, 100, false);
 			// Frames 11 to 15.
-			for (int i = 11; i < 12 + 4; ++i) {
+			for (int i = 11; i < 16; ++i) {
 				dropAnimation.addFrame(ResourceCache.instance.loadImage(
 						new StringBuffer("yeti_dive_").append(Integer.toString(
 						i / 10)).append(Integer.toString(i % 10))
@@ -87,26 +87,26 @@ public final class Yeti extends Sprite {
 			}
 			recoverAnimation = new Animation(world, this, 100, false);
 			// Frames 16 to 17, then 16 down to 15.
-			for (int i = 16; i < 16 + 1 + 1; ++i) {
+			for (int i = 16; i < 18; ++i) {
 				recoverAnimation.addFrame(ResourceCache.instance.loadImage(
 						new StringBuffer("yeti_dive_").append(Integer.toString(
 						i / 10)).append(Integer.toString(i % 10))
 						.append(".png").toString()));
 			}
-			for (int i = 16; i >= 16 - 1; --i) {
+			for (int i = 16; i >= 15; --i) {
 				recoverAnimation.addFrame(ResourceCache.instance.loadImage(
 						new StringBuffer("yeti_dive_").append(Integer.toString(
 						i / 10)).append(Integer.toString(i % 10))
 						.append(".png").toString()));
 			}
 			signAnimation = new Animation(world, this, 100, false);
-			for (int i = 16; i < 16 + 1 + 1; ++i) {
+			for (int i = 16; i < 18; ++i) {
 				signAnimation.addFrame(ResourceCache.instance.loadImage(
 						new StringBuffer("yeti_dive_").append(Integer.toString(
 						i / 10)).append(Integer.toString(i % 10))
 						.append(".png").toString()));
 			}
-			for (int i = 0; i < 3 + 1; ++i) {
+			for (int i = 0; i < 4; ++i) {
 				signAnimation.addFrame(ResourceCache.instance.loadImage(
 						new StringBuffer("yeti_sign_").append(Integer.toString(
 						i / 10)).append(Integer.toString(i % 10))
@@ -160,8 +160,8 @@ public final class Yeti extends Sprite {
 				animation = recoverAnimation;
 				animation.setFrameIndex(0);
 				// push back depending on how far past the limit we are
-				setVelocityY(getVelocityY() - (getPositionY() - triggerX) / 90);
-				setVelocityX(getVelocityX() + (getPositionY() - triggerX) / 200);
+				setVelocityY(getVelocityY() - (getPositionY() - triggerY) / 90);
+				setVelocityX(getVelocityX() + (getPositionY() - triggerY) / 200);
 				// disallow really fast movements
 				setVelocityY(Math.max(minVelocityY,
 						Math.min(maxVelocityY, getVelocityY())));
@@ -217,16 +217,16 @@ public final class Yeti extends Sprite {
 			case 4:
 			{
 				// slow down once we're past the vertical limit
-				if (getPositionY() > triggerX) {
-					// Vertical position is capped 100 units past triggerX.
-					long cappedX = triggerX + FixedMath.toFixed(100);
+				if (getPositionY() > triggerY) {
+					// Vertical position is capped 100 units past triggerY.
+					long cappedY = triggerY + FixedMath.toFixed(100);
 					// don't go further than the cap
-					if (getPositionY() > cappedX) {
-						setPositionY(cappedX);
+					if (getPositionY() > cappedY) {
+						setPositionY(cappedY);
 					}
 
 					// push back depending on how far past the limit we are
-					setVelocityY(getVelocityY() - ((getPositionY() - triggerX) /
+					setVelocityY(getVelocityY() - ((getPositionY() - triggerY) /
 							3000) * dt);
 
 					// damp both velocities

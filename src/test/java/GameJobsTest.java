@@ -154,7 +154,7 @@ public class GameJobsTest
 			{
 				bent |= pingus[i].getState() == 2;
 			}
-			if (yeti().getPositionY() >= Yeti.triggerX && filled() < 10)
+			if (yeti().getPositionY() >= Yeti.triggerY && filled() < 10)
 			{
 				int before = filled();
 				Host.press(Canvas.FIRE);
