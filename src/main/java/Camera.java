@@ -127,10 +127,10 @@ public final class Camera {
 		// Mode bits pick axes: 1 horizontal, 2 vertical, 3 both; the target's center less the
 		// offset becomes the camera position.
 		if ((mode & 1) == 1) {
-			cameraX = target.getLeft() + target.getWidth2() / 2 - offsetX;
+			cameraX = target.getLeft() + target.getWidth() / 2 - offsetX;
 		}
 		if ((mode & 2) == 2) {
-			cameraY = target.getTop() + target.getHeight2() / 2 - offsetY;
+			cameraY = target.getTop() + target.getHeight() / 2 - offsetY;
 		}
 	}
 }

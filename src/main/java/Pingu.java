@@ -82,18 +82,18 @@ public final class Pingu extends Sprite
         case 1:
             // Once fully left of the camera, the pingu jumps forward by its half width plus
             // one scaled unit, staying in sight.
-            if( getLeft() + getWidth2() < world.getCamera().getCameraX() )
+            if( getLeft() + getWidth() < world.getCamera().getCameraX() )
             {
-                setLeft( getLeft() + getWidth2() + FixedMath.toFixed( Stage.widthScale ) );
+                setLeft( getLeft() + getWidth() + FixedMath.toFixed( Stage.widthScale ) );
             }
             else
             {
                 long pinguX = getPositionX();
                 long yetiX = yeti.getPositionX();
-                long yetiWidth2 = yeti.getWidth2();
+                long yetiWidth = yeti.getWidth();
                 // The pingu bends only when the yeti is within a third of its half width
                 // horizontally, low enough, and not in state 6.
-                if( Math.abs( yetiX - pinguX ) <= yetiWidth2 / 3
+                if( Math.abs( yetiX - pinguX ) <= yetiWidth / 3
                     && yetiJumpOffset > FixedMath.toFixed( -150 ) && yeti.getState() != 6 )
                 {
                     setState( 2 );
@@ -104,10 +104,10 @@ public final class Pingu extends Sprite
         case 2:
             long pinguX = getPositionX();
             long yetiX = yeti.getPositionX();
-            long yetiWidth2 = yeti.getWidth2();
+            long yetiWidth = yeti.getWidth();
             // The reverse of the bend test, so the pingu goes back to dancing as soon as any part
             // of it fails.
-            if( yetiJumpOffset <= FixedMath.toFixed( -150 ) || Math.abs( yetiX - pinguX ) > yetiWidth2 / 3
+            if( yetiJumpOffset <= FixedMath.toFixed( -150 ) || Math.abs( yetiX - pinguX ) > yetiWidth / 3
                 || yeti.getState() == 6 )
             {
                 setState( 1 );

@@ -69,9 +69,9 @@ public class Sprite {
 		// HCENTER is checked before RIGHT; the left edge is position minus the anchor's share of
 		// the width.
 		if ((flags & Graphics.HCENTER) == Graphics.HCENTER) {
-			return getPositionX() - getWidth2() / 2;
+			return getPositionX() - getWidth() / 2;
 		} else if ((flags & Graphics.RIGHT) == Graphics.RIGHT) {
-			return getPositionX() - getWidth2();
+			return getPositionX() - getWidth();
 		}
 		return getPositionX();
 	}
@@ -79,9 +79,9 @@ public class Sprite {
 	public final void setLeft(final long left) {
 		// Inverse of getLeft under the same anchor rules.
 		if ((flags & Graphics.HCENTER) == Graphics.HCENTER) {
-			setPositionX(left + getWidth2() / 2);
+			setPositionX(left + getWidth() / 2);
 		} else if ((flags & Graphics.RIGHT) == Graphics.RIGHT) {
-			setPositionX(left + getWidth2());
+			setPositionX(left + getWidth());
 		} else {
 			setPositionX(left);
 		}
@@ -109,9 +109,9 @@ public class Sprite {
 
 	public final long getTop() {
 		if ((flags & Graphics.VCENTER) == Graphics.VCENTER) {
-			return getPositionY() - getHeight2() / 2;
+			return getPositionY() - getHeight() / 2;
 		} else if ((flags & Graphics.BOTTOM) == Graphics.BOTTOM) {
-			return getPositionY() - getHeight2();
+			return getPositionY() - getHeight();
 		}
 		return getPositionY();
 	}
@@ -120,7 +120,7 @@ public class Sprite {
 		return offsetY;
 	}
 
-	public final long getWidth2() {
+	public final long getWidth() {
 		// Without an animation a 10-unit size is used; with one, getFrame must not be null or this
 		// throws.
 		int scaledWidth = 10;
@@ -132,7 +132,7 @@ public class Sprite {
 				world.getBounds().width, Stage.widthScale));
 	}
 
-	public final long getHeight2() {
+	public final long getHeight() {
 		int scaledHeight = 10;
 		if (animation != null) {
 			scaledHeight = animation.getFrame().getHeight();

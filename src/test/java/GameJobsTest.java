@@ -167,7 +167,7 @@ public class GameJobsTest
 		// pingus the camera has left behind are moved ahead
 		for (int i = 0; i < pingus.length; i++)
 		{
-			assertTrue(pingus[i].getLeft() + pingus[i].getWidth2() >= stage.getCamera().getCameraX());
+			assertTrue(pingus[i].getLeft() + pingus[i].getWidth() >= stage.getCamera().getCameraX());
 		}
 		assertEquals(6, yeti().getState());
 		assertTrue(state() >= 2);
