@@ -19,7 +19,7 @@ public final class GameCanvas extends Canvas {
 	 * The small plain system font.
 	 */
 	public static final Font smallFont =
-					Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL);
+					Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	/**
 	 * The small font in bold.
@@ -38,12 +38,12 @@ public final class GameCanvas extends Canvas {
 	/**
 	 * The value passed to the frame timer.
 	 */
-	public static final long scrollSpeed = FixedMath.toFixed(1);
+	public static final long timerSpeed = FixedMath.toFixed(1);
 
 	/**
-	 * The period passed to the frame throttle.
+	 * The frames per second passed to the frame throttle.
 	 */
-	private static final long tickPeriod = FixedMath.toFixed(24);
+	private static final long frameRate = FixedMath.toFixed(24);
 
 	/**
 	 * The width of the main display.
@@ -58,12 +58,12 @@ public final class GameCanvas extends Canvas {
 	/**
 	 * The time of the current frame.
 	 */
-	private FrameTimer background;
+	private FrameTimer frameTimer;
 
 	/**
 	 * The delay timer.
 	 */
-	private FrameThrottle ticker;
+	private FrameThrottle frameThrottle;
 
 	/**
 	 * The main game thread that invokes {@link #update} and {@link #repaint}.
@@ -89,7 +89,7 @@ public final class GameCanvas extends Canvas {
 	/**
 	 * High scores for the single level in this MIDlet.
 	 */
-	private HighScores level;
+	private HighScores highScores;
 
 /************ public methods ************/
 
@@ -101,16 +101,16 @@ public final class GameCanvas extends Canvas {
 		// Read once here, so later size changes are not seen by code using these statics.
 		screenWidth = getWidth();
 		screenHeight = getHeight();
-		level = new HighScores("ys_stagedive", Strings.lookup("yeti"), null);
+		highScores = new HighScores("ys_stagedive", Strings.lookup("yeti"), null);
 		// A failed load leaves the scores as constructed rather than stopping initialization.
 		try {
-			level.load();
+			highScores.load();
 		} catch (Exception e) {
 			// keep going without stored scores
 		}
 		Director.instance.init();
-		background = new FrameTimer(scrollSpeed);
-		ticker = new FrameThrottle(tickPeriod);
+		frameTimer = new FrameTimer(timerSpeed);
+		frameThrottle = new FrameThrottle(frameRate);
 	}
 
 	/**
@@ -215,11 +215,11 @@ public final class GameCanvas extends Canvas {
 	}
 
 	/**
-	 * Accesses the {@link #level} member variable to read and modify scores.
+	 * Accesses the {@link #highScores} member variable to read and modify scores.
 	 * @return Non-null instance.
 	 */
-	public final HighScores getLevel() {
-		return level;
+	public final HighScores getHighScores() {
+		return highScores;
 	}
 
 	/**
@@ -311,19 +311,19 @@ public final class GameCanvas extends Canvas {
 				keyPending = false;
 			}
 			// and just update, unless the host has paused the game
-			background.tick();
+			frameTimer.tick();
 			if (!paused) {
 				// The frame timer is ticked before its delta is read, so the update uses this
 				// frame's time.
-				update(background.getDelta());
+				update(frameTimer.getDelta());
 				// only repaint when most UI elements have been updated
 				repaint();
 			}
 
-			// throttle to the tick period
+			// throttle to the frame rate
 			try {
-				// Throttling paces each iteration to tickPeriod before the next is queued.
-				ticker.throttle();
+				// Throttling paces each iteration to frameRate before the next is queued.
+				frameThrottle.throttle();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

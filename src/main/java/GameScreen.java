@@ -253,7 +253,7 @@ public final class GameScreen extends Screen
 			yeti.setState(1);
 			break;
 		case 2:
-			HighScores scores = GameCanvas.instance.getLevel();
+			HighScores scores = GameCanvas.instance.getHighScores();
 			boolean highScore = false;
 			try
 			{

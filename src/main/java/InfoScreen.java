@@ -71,7 +71,7 @@ public final class InfoScreen extends Screen
         switch( mode )
         {
         case 1:
-            HighScores highscores = GameCanvas.instance.getLevel();
+            HighScores highscores = GameCanvas.instance.getHighScores();
 
             StringBuffer t = new StringBuffer();
             for( int i = 0; i < 5; i++ )
