@@ -129,7 +129,7 @@ public final class Director implements Scene
 		case STARTUP:
 			current = new SplashScreen("splash.png", 0x000000, 3000);
 			break;
-		case LOGO:
+		case ENTER_NICK:
 			returnId = Director.MAIN;
 			// With no scene, commandAction handles the name box's OK and then goes BACK to MAIN.
 			current = null;
@@ -139,10 +139,10 @@ public final class Director implements Scene
 			Display.getDisplay(GameMIDlet.instance).setCurrent(nickBox);
 			break;
 		case MAIN:
-			current = new MenuScreen(1);
+			current = new MenuScreen(MENU_MAIN);
 			break;
 		case MENU_GAME:
-			current = new MenuScreen(2);
+			current = new MenuScreen(MENU_GAME_PAUSED);
 			break;
 		case GAME:
 			if (gameScreen == null)
@@ -160,7 +160,7 @@ public final class Director implements Scene
 			current = new InfoScreen(2);
 			break;
 		case OPTIONS:
-			current = new MenuScreen(3);
+			current = new MenuScreen(MENU_OPTIONS);
 			break;
 		case ABOUT:
 			current = new InfoScreen(3);
@@ -212,7 +212,7 @@ public final class Director implements Scene
 			current.commandAction(c, d);
 		}
 		else
-		if (screenId == Director.LOGO)
+		if (screenId == Director.ENTER_NICK)
 		{
 			GameScreen.playerName = nickBox.getString();
 			nickBox = null;
@@ -225,7 +225,7 @@ public final class Director implements Scene
 	public static final int BACK = -2;
 
 	public static final int STARTUP = 1;
-	public static final int LOGO = 2;
+	public static final int ENTER_NICK = 2;
 	public static final int MAIN = 3;
 	public static final int MENU_GAME = 4;
 	public static final int GAME = 5;

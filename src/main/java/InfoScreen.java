@@ -185,7 +185,7 @@ public final class InfoScreen extends Screen
             break;
 
         case Canvas.FIRE:
-            Director.instance.goTo( -2 );
+            Director.instance.goTo( Director.BACK );
             break;
         }
     }
@@ -193,7 +193,7 @@ public final class InfoScreen extends Screen
 
     public final void commandAction( Command command, Displayable displayable )
     {
-        Director.instance.goTo( -2 );
+        Director.instance.goTo( Director.BACK );
     }
 
 

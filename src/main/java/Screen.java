@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Do-nothing base scene; any key or command leaves the screen through goTo(-2).
+ * Do-nothing base scene; any key or command leaves the screen through goTo(BACK).
  */
 public abstract class Screen
     implements Scene
@@ -40,12 +40,12 @@ public abstract class Screen
 
     public void onKey( int keyCode )
     {
-        Director.instance.goTo( -2 );
+        Director.instance.goTo( Director.BACK );
     }
 
 
     public void commandAction( Command command, Displayable displayable )
     {
-        Director.instance.goTo( -2 );
+        Director.instance.goTo( Director.BACK );
     }
 }

@@ -31,7 +31,7 @@ public final class SplashScreen extends Screen
 
 	public final void show()
 	{
-		Director.instance.setReturnId(Director.LOGO);
+		Director.instance.setReturnId(Director.ENTER_NICK);
 	}
 
 	public final void update(long frames)
