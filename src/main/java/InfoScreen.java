@@ -66,7 +66,7 @@ public final class InfoScreen extends Screen
     {
         lineOffset = 0;
 
-        ( (Displayable) GameCanvas.instance ).addCommand( backCommand );
+        GameCanvas.instance.addCommand( backCommand );
 
         switch( mode )
         {
@@ -112,7 +112,7 @@ public final class InfoScreen extends Screen
 
     public final void hide()
     {
-        ( (Displayable) GameCanvas.instance ).removeCommand( backCommand );
+        GameCanvas.instance.removeCommand( backCommand );
     }
 
 
@@ -123,16 +123,11 @@ public final class InfoScreen extends Screen
 
         g.setColor( 0x00FFFFFF );
 
-        int clipX = -1;
-        int clipY = MenuScreen.panelY;
-        int clipWidth = MenuScreen.panelWidth;
-        int clipHeight = MenuScreen.panelHeight;
-
         int fontHeight = GameCanvas.smallFont.getHeight();
         int lineSpacing = Math.max( 1, fontHeight / 4 );
 
         // Text begins two font heights below the title panel and uses the rest of the screen.
-        int areaY = clipY + clipHeight + fontHeight * 2;
+        int areaY = MenuScreen.panelY + MenuScreen.panelHeight + fontHeight * 2;
         int areaHeight = GameCanvas.screenHeight - areaY;
 
         // Lines are spaced one font height plus a quarter, at least one pixel.
@@ -166,7 +161,7 @@ public final class InfoScreen extends Screen
 
     public final void onKey( int keyCode )
     {
-        switch( ( (Canvas) GameCanvas.instance ).getGameAction( keyCode ) )
+        switch( GameCanvas.instance.getGameAction( keyCode ) )
         {
         case Canvas.UP:
             if( lineOffset > 0 )
@@ -176,9 +171,8 @@ public final class InfoScreen extends Screen
             break;
 
         case Canvas.DOWN:
-            // Same as lineOffset < lines.size() - visibleLines; scrolling stops once the last line
-            // is in view.
-            if( lineOffset < lines.size() - 1 - visibleLines + 1 )
+            // Scrolling stops once the last line is in view.
+            if( lineOffset < lines.size() - visibleLines )
             {
                 lineOffset++;
             }
@@ -227,14 +221,14 @@ public final class InfoScreen extends Screen
         {
             String line = e.nextElement().toString().trim();
 
-            StringBuffer necroLine = new StringBuffer();
-            String prevLine = necroLine.toString();
+            StringBuffer wrapped = new StringBuffer();
+            String prevLine = wrapped.toString();
 
             charStart = 0;
             charEnd = -1;
             // Adds words while the built text is narrower than the limit, so one word may push it
             // past.
-            while( charEnd < line.length() && GameCanvas.smallFont.stringWidth( necroLine.toString() ) < GameCanvas.screenWidth - leftMargin - rightMargin )
+            while( charEnd < line.length() && GameCanvas.smallFont.stringWidth( wrapped.toString() ) < GameCanvas.screenWidth - leftMargin - rightMargin )
             {
                 charStart = charEnd + 1;
                 charEnd = line.indexOf( ' ', charStart );
@@ -243,26 +237,26 @@ public final class InfoScreen extends Screen
                     charEnd = line.length();
                 }
 
-                prevLine = necroLine.toString();
-                necroLine.append( line.substring( charStart, charEnd ) );
-                necroLine.append( ' ' );
+                prevLine = wrapped.toString();
+                wrapped.append( line.substring( charStart, charEnd ) );
+                wrapped.append( ' ' );
             }
 
             lines.removeElementAt( lineIndex );
             // The whole line fits, so it goes back as one line with a trailing space.
-            if( charEnd >= line.length() && GameCanvas.smallFont.stringWidth( necroLine.toString() ) < GameCanvas.screenWidth - leftMargin - rightMargin )
+            if( charEnd >= line.length() && GameCanvas.smallFont.stringWidth( wrapped.toString() ) < GameCanvas.screenWidth - leftMargin - rightMargin )
             {
-                lines.insertElementAt( necroLine, lineIndex );
+                lines.insertElementAt( wrapped, lineIndex );
             }
             else if( prevLine.trim().length() == 0 )
             {
-                lines.insertElementAt( necroLine, lineIndex );
+                lines.insertElementAt( wrapped, lineIndex );
                 if( charEnd < line.length() - 1 )
                 {
-                    String necroLine2 = line.substring( charEnd + 1 );
-                    if( necroLine2.length() > 0 )
+                    String rest = line.substring( charEnd + 1 );
+                    if( rest.length() > 0 )
                     {
-                        lines.insertElementAt( necroLine2, lineIndex + 1 );
+                        lines.insertElementAt( rest, lineIndex + 1 );
                     }
                 }
             }
@@ -272,10 +266,10 @@ public final class InfoScreen extends Screen
                 // starts at the word that overflowed.
                 lines.insertElementAt( prevLine.trim(), lineIndex );
 
-                String necroLine2 = line.substring( charStart );
-                if( necroLine2.length() > 0 )
+                String rest = line.substring( charStart );
+                if( rest.length() > 0 )
                 {
-                    lines.insertElementAt( necroLine2, lineIndex + 1 );
+                    lines.insertElementAt( rest, lineIndex + 1 );
                 }
             }
         }
