@@ -69,30 +69,28 @@ public final class MenuScreen extends Screen
 	{
 		this.kind = kind;
 		String[] itemStrings;
-		String newTitle;
 		switch (kind)
 		{
 		case Director.MENU_MAIN:
-			newTitle = Strings.lookup("ys_title");
+			title = Strings.lookup("ys_title");
 			itemStrings = new String[] { "new_game", "highscores", "options", "how_to_play", "about", "quit" };
 			break;
 		case Director.MENU_GAME_PAUSED:
-			newTitle = Strings.lookup("ys_title");
+			title = Strings.lookup("ys_title");
 			itemStrings = new String[] { "continue", "new_game", "highscores", "options", "how_to_play", "about", "quit" };
 			break;
 		case Director.MENU_OPTIONS:
-			newTitle = Strings.lookup("options");
+			title = Strings.lookup("options");
 			itemStrings = new String[] { GameScreen.musicOn
 					? "sound_on"
 					: "sound_off", "back" };
 			break;
 		default:
 			// Unknown kinds get an empty list; FIRE with no items would then fail on elementAt(0).
-			newTitle = "???";
+			title = "???";
 			itemStrings = new String[0];
 			break;
 		}
-		title = newTitle;
 		items = new Vector();
 		setItems(itemStrings);
 	}
@@ -145,35 +143,35 @@ public final class MenuScreen extends Screen
 		int h = itemHeight;
 
 		g.setFont(GameCanvas.boldMediumFont);
-		int margin = ((int) (GameCanvas.boldMediumFont.getHeight()));
+		int margin = GameCanvas.boldMediumFont.getHeight();
 		int top = y + h + margin;
-		int screenHeight = GameCanvas.screenHeight - top;
+		int listHeight = GameCanvas.screenHeight - top;
 
-		g.setClip(0, top, GameCanvas.screenWidth, screenHeight);
+		g.setClip(0, top, GameCanvas.screenWidth, listHeight);
 		// Scrolls the list so the selected row stays at a fixed slot while the rest move around
 		// it.
 		g.translate(0, -selected * (h + margin));
 
-		int space = screenHeight / (h + margin);
+		int rows = listHeight / (h + margin);
 		// Selected slot sits just below the middle of the visible rows, but never past the last
 		// one.
-		int top2 = space / 2 + 1;
-		if (top2 >= space)
+		int selectedRow = rows / 2 + 1;
+		if (selectedRow >= rows)
 		{
-			top2 = space - 1;
+			selectedRow = rows - 1;
 		}
 		for (int i = 0; i < items.size(); i++)
 		{
-			int y2 = top + top2 * (h + margin) + i * (h + margin);
+			int itemY = top + selectedRow * (h + margin) + i * (h + margin);
 			if (i == selected)
 			{
 				//draw selection.
 				g.setColor(0x779CC0);
-				g.fillRect(x, y2, w, h);
+				g.fillRect(x, itemY, w, h);
 				g.setColor(0xFFFFFF);
-				g.drawRect(x, y2, w, h);
+				g.drawRect(x, itemY, w, h);
 				g.setColor(0x000000);
-				g.drawLine(x, y2 + h, GameCanvas.screenWidth, y2 + h);
+				g.drawLine(x, itemY + h, GameCanvas.screenWidth, itemY + h);
 				g.setColor(0xffffff);
 				try
 				{
@@ -182,7 +180,7 @@ public final class MenuScreen extends Screen
 					g.setClip(0, -g.getTranslateY(), GameCanvas.screenWidth, GameCanvas.screenHeight);
 					// Maps the selection to a picture from 0 to 6: with 6 items, item 0 gives 7 /
 					// 6 - 1 = 0 and item 5 gives 6.
-					g.drawImage(ResourceCache.instance.loadImage("yeti_drive_" + ((selected + 1) * 7 / items.size() - 1) + ".png"), x + w, y2 + h, Graphics.BOTTOM | Graphics.RIGHT);
+					g.drawImage(ResourceCache.instance.loadImage("yeti_drive_" + ((selected + 1) * 7 / items.size() - 1) + ".png"), x + w, itemY + h, Graphics.BOTTOM | Graphics.RIGHT);
 				}
 				catch (Exception e)
 				{
@@ -190,17 +188,17 @@ public final class MenuScreen extends Screen
 				finally
 				{
 					// Always restores the list clip, even if loading the picture fails.
-					g.setClip(0, -g.getTranslateY() + top, GameCanvas.screenWidth, screenHeight);
+					g.setClip(0, -g.getTranslateY() + top, GameCanvas.screenWidth, listHeight);
 				}
 			}
 			else
 			{
 				// draw unselected background.
 				g.setColor(0x405C7C);
-				g.fillRect(x, y2, w, h);
+				g.fillRect(x, itemY, w, h);
 				g.setColor(0x779CC0);
 			}
-			g.drawString(items.elementAt(i).toString(), x + textX, y2 + textBaseline, Graphics.TOP | Graphics.LEFT);
+			g.drawString(items.elementAt(i).toString(), x + textX, itemY + textBaseline, Graphics.TOP | Graphics.LEFT);
 		}
 
 		// Undoes any translation left behind, so later drawing starts at the origin.
