@@ -23,7 +23,7 @@ public final class GameScreen extends Screen
 	private int scoreWidth;
 	private long textX;
 	private long textY;
-	public static String emptyText = "empty";
+	public static String musicError = "empty";
 
 	public void init()
 	{
@@ -172,8 +172,8 @@ public final class GameScreen extends Screen
 			g.drawImage(ResourceCache.instance.loadImage("background.png"), 0, 0, Graphics.TOP | Graphics.LEFT);
 			// Ten circles with half-size gaps, sized so their row fills about two thirds of the
 			// screen width.
-			int gs = GameCanvas.screenWidth * 2 / 3 / 15;
-			int border = gs / 2;
+			int circleSize = GameCanvas.screenWidth * 2 / 3 / 15;
+			int border = circleSize / 2;
 			for (int i = 0; i < 10; i++)
 			{
 				if (i >= filledCount)
@@ -184,9 +184,9 @@ public final class GameScreen extends Screen
 				{
 					g.setColor(0xFF1A1A);
 				}
-				g.fillArc(border + (gs + border) * i, border, gs, gs, 0, 360);
+				g.fillArc(border + (circleSize + border) * i, border, circleSize, circleSize, 0, 360);
 				g.setColor(0x000000);
-				g.drawArc(border + (gs + border) * i, border, gs, gs, 0, 360);
+				g.drawArc(border + (circleSize + border) * i, border, circleSize, circleSize, 0, 360);
 			}
 			g.setColor(0xFF1A1A);
 			g.setFont(GameCanvas.boldMediumFont);

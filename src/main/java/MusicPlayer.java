@@ -1,4 +1,3 @@
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -31,26 +30,26 @@ public final class MusicPlayer {
 			player.prefetch();
 		} catch (Exception e) {
 			// keep the last error message
-			GameScreen.emptyText = e.getMessage();
+			GameScreen.musicError = e.getMessage();
 		}
 		try {
 			player.setMediaTime(0);
 		} catch (Exception e) {
 			// keep the last error message
-			GameScreen.emptyText = e.getMessage();
+			GameScreen.musicError = e.getMessage();
 		}
 		try {
 			// loop indefinitely
 			player.setLoopCount(-1);
 		} catch (Exception e) {
 			// keep the last error message
-			GameScreen.emptyText = e.getMessage();
+			GameScreen.musicError = e.getMessage();
 		}
 		try {
 			player.start();
 		} catch (Exception e) {
 			// keep the last error message
-			GameScreen.emptyText = e.getMessage();
+			GameScreen.musicError = e.getMessage();
 		}
 	}
 
@@ -62,7 +61,7 @@ public final class MusicPlayer {
 			player.stop();
 		} catch (Exception e) {
 			// keep the last error message
-			GameScreen.emptyText = e.getMessage();
+			GameScreen.musicError = e.getMessage();
 		}
 	}
 
@@ -76,7 +75,7 @@ public final class MusicPlayer {
 					.getResourceAsStream(path), "audio/midi");
 			player.realize();
 			VolumeControl volumeControl = (VolumeControl)
-					((Controllable) player).getControl("VolumeControl");
+					player.getControl("VolumeControl");
 			if (volumeControl != null) {
 				// The level ranges 0 to 100; skipped when no volume control exists.
 				volumeControl.setLevel(20);
@@ -84,7 +83,7 @@ public final class MusicPlayer {
 			player.prefetch();
 		} catch (Exception e) {
 			// keep the last error message
-			GameScreen.emptyText = e.getMessage();
+			GameScreen.musicError = e.getMessage();
 		}
 	}
 }
