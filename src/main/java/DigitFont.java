@@ -92,9 +92,8 @@ public final class DigitFont {
 					>= GameCanvas.screenWidth) {
 				// The width is cut to end at the screen edge; it can reach zero or below when the
 				// glyph starts past the edge.
-				int fakeWidth = GameCanvas.screenWidth - 
+				clippedWidth = GameCanvas.screenWidth -
 						(x + g.getTranslateX());
-				clippedWidth = fakeWidth;
 			}
 
 			// draw only one character at a time
